@@ -1,0 +1,7 @@
+package hec.security;
+
+public class AppPermissionDefaults implements AppPermissions {
+
+	public final static String RUNAPP = "FDA";
+
+}

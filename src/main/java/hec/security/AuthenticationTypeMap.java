@@ -1,0 +1,19 @@
+package hec.security;
+
+class AuthenticationTypeMap {
+/* synthetic field */
+    static final int[] authenticationTypeOrdinals;
+
+    static {
+	authenticationTypeOrdinals = new int[AuthenticationType.values().length];
+	try {
+	    authenticationTypeOrdinals[AuthenticationType.OperatingSystemAuthentication.ordinal()] = 1;
+	} catch(NoSuchFieldError ignored) {
+	}
+	try {
+	    authenticationTypeOrdinals[AuthenticationType.PasswordFileAuthentication.ordinal()]
+		= 2;
+	} catch(NoSuchFieldError ignored) {
+	}
+    }
+}
