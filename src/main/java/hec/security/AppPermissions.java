@@ -1,0 +1,8 @@
+package hec.security;
+
+/**
+ * The names of an application's permissions.
+ */
+public interface AppPermissions
+{
+}

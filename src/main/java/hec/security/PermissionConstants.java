@@ -1,0 +1,8 @@
+package hec.security;
+
+/**
+ * Constants shared by the permission classes.
+ */
+public interface PermissionConstants
+{
+}
