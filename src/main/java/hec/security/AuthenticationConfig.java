@@ -42,6 +42,37 @@ public class AuthenticationConfig
         return defaultConfig;
     }
 
+    /**
+     * Creates the service of the definition's type and initializes it with the definition.
+     * @throws AuthenticationServiceException when there is no definition or its type is missing
+     * or unknown
+     */
+    public AuthenticationService createAuthenticationService() throws AuthenticationServiceException
+    {
+        AuthenticationService service;
+        try
+        {
+            AuthenticationType type = AuthenticationType.valueOf(serviceDefinition.getAuthenticationServiceType());
+            switch (AuthenticationTypeMap.authenticationTypeOrdinals[type.ordinal()])
+            {
+                case 1:
+                    service = new OperatingSystemAuthenticationService();
+                    break;
+                case 2:
+                    service = new PasswordFileAuthenticationService();
+                    break;
+                default:
+                    throw new IllegalArgumentException("No service for authentication type " + type);
+            }
+        }
+        catch (NullPointerException | IllegalArgumentException e)
+        {
+            throw new AuthenticationServiceException("Cannot create the authentication service", e);
+        }
+        service.initializeService(serviceDefinition);
+        return service;
+    }
+
     private void setServiceDefinition(AuthenticationServiceDefinition serviceDef)
     {
         serviceDefinition = serviceDef;
