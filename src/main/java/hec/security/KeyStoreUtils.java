@@ -47,7 +47,7 @@ public class KeyStoreUtils {
 				getLogger().warning("Error getting certificate for " + alias);
 			}
 			
-			Method getKeyUsage = cert.getClass().getMethod("getKeyUsage");
+			Method getKeyUsage = X509Certificate.class.getMethod("getKeyUsage");
 			if (getKeyUsage == null) {
 				getLogger().warning("No getKeyUsage method for " + alias);
 			}
