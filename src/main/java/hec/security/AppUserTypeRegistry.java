@@ -3,6 +3,7 @@ package hec.security;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
@@ -35,11 +36,11 @@ public class AppUserTypeRegistry {
      */
     private void loadUserTypes(){
         String pathInfo = null;
+        BufferedReader br = null;
         try{
             String resourcePath = "hec/appUserTypes";
 
             System.out.println("Trying AppUserType file " + resourcePath);
-            BufferedReader br = null;
             String filename = basePath+"/"+APPUSERTYPES;
             try {
                 // If the resource is missing the stream is null and the reader constructor throws,
@@ -78,11 +79,16 @@ public class AppUserTypeRegistry {
                     userTypeList.add(st.nextToken());
                 userTypes.put(role,userTypeList);
             }
-            br.close();
         } catch(Exception e){
             System.out.println(
                 "readFile: error reading " + pathInfo + " Error " + e);
             e.printStackTrace();
+        } finally {
+            try {
+                if (br != null)
+                    br.close();
+            } catch (IOException e) {
+            }
         }
     }
 

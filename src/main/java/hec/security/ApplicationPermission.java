@@ -15,9 +15,9 @@ public class ApplicationPermission extends Permission implements Serializable, P
 
 
     /**
-     * Built without actions, so _mask stays 0 and _actionString stays null.
+     * Every name with every action: mask 7, action string "7".
      */
-    public final static ApplicationPermission ALL_PERMISSION = new ApplicationPermission("*");
+    public final static ApplicationPermission ALL_PERMISSION = new ApplicationPermission("*", 7);
     /**
      * Derived from the name by setPath, never set directly.
      */
@@ -120,11 +120,13 @@ public class ApplicationPermission extends Permission implements Serializable, P
                 // has path "" and covers every wildcard name.
                 return that.path.startsWith(path);
             } else {
+                // A request longer than this path matches when it lies below it; e.g. this path
+                // "a.b." against request "a.b.c" gives true, and plain "*" covers every name.
                 if (that.path.length() > path.length()) {
-                    return false;
+                    return that.path.startsWith(path);
                 }
-                // A wildcard grant here matches a plain request only when this path starts with
-                // the request plus "."; e.g. this path "a.b." against request "a" gives true.
+                // A shorter request matches when this path starts with the request plus ".";
+                // e.g. this path "a.b." against request "a" gives true.
                 return path.startsWith(that.path + ".");
             }
         } else {
@@ -155,10 +157,9 @@ public class ApplicationPermission extends Permission implements Serializable, P
         if (_debug) System.out.println(this.toString()+".implies "+p+"?");
         if(impliesPrivate(p)) {
             if (_debug) System.out.println(this.getName() + " paths match");
-            // Returns the requested action bits only when they are numerically no greater than
-            // this mask, else 0; e.g. this mask 3 and request 1 gives 1, this mask 1 and request 4
-            // gives 0.
-            return (p.getAction() <= _mask) ? p.getAction(): 0;
+            // Returns the requested action bits only when this mask holds all of them, else 0;
+            // e.g. this mask 3 and request 1 gives 1, this mask 4 and request 3 gives 0.
+            return ((p.getAction() & _mask) == p.getAction()) ? p.getAction(): 0;
         } else
             return 0;
     }
@@ -190,10 +191,9 @@ public class ApplicationPermission extends Permission implements Serializable, P
                     return(0);
                 }
             } else {
-                // Apart from the wildcard case, a request longer than this path can never be its
-                // prefix.
+                // A request longer than this path matches when it lies below it.
                 if (path.length() > this.path.length()) {
-                    return(0);
+                    return path.startsWith(this.path) ? this.getAction() : 0;
                 }
                 boolean rc = this.path.startsWith(path + ".");
                 if (rc) {

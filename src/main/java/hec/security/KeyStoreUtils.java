@@ -109,6 +109,7 @@ public class KeyStoreUtils {
 									X509Certificate rootCert = (X509Certificate) trustStore
 											.getCertificate(aliasEnum.nextElement());
 									try{
+										cert.checkValidity();
 										cert.verify(rootCert.getPublicKey());
 										verified = true;
 									}catch (InvalidKeyException | CertificateException | NoSuchAlgorithmException | NoSuchProviderException | SignatureException e){

@@ -1,5 +1,6 @@
 package hec.security;
 
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -29,12 +30,12 @@ public class PasswordCrypto
 	* 	Return an encrypted password, uses the PBEWithMD5AndDES algorithm of javax.crypto
 	*  @param username The username, not used at this time
 	*  @param password The password.
-	*  @return an encrypted password
+	*  @return an encrypted password, one ISO-8859-1 char a byte
 	*/
    public static String getEncryptedPassword(String username, String password) {
 		byte[] encrypted = getEncryptedPassword(password, (String[]) null);
 		if (encrypted != null)
-			return new String(encrypted);
+			return new String(encrypted, StandardCharsets.ISO_8859_1);
 		return null;
    }
 

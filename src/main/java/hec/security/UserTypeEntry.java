@@ -41,7 +41,7 @@ public class UserTypeEntry implements Serializable
     public ApplicationPermissionCollection getPermissions()
     {
         // Marks the shared collection read-only before handing it out; throws NullPointerException
-        // if close never built one.
+        // if close was never called.
         _permissions.setReadOnly();
         return _permissions;
     }
@@ -58,7 +58,7 @@ public class UserTypeEntry implements Serializable
 
     /**
      * Builds the permission collection from the queued permissions. With none queued, the
-     * collection stays null.
+     * collection is empty.
      */
     public void close()
     {
@@ -68,9 +68,9 @@ public class UserTypeEntry implements Serializable
             System.out.println("UserType " + this.getName() + " has " + size
                     + " permissions");
         }
+        _permissions = new ApplicationPermissionCollection();
         if(size > 0)
         {
-            _permissions = new ApplicationPermissionCollection();
             for(int i = 0; i < size; ++i)
             {
                 ApplicationPermission ap = (ApplicationPermission)pendingPermissions.get(i);

@@ -19,6 +19,7 @@ public class HecSecurityManagerTest
         ApplicationPermissionCollection permissions = new ApplicationPermissionCollection();
         permissions.add(new ApplicationPermission("app.edit", "write"));
         permissions.add(new ApplicationPermission("tools.*", "read"));
+        permissions.add(new ApplicationPermission("admin", "configure"));
         ApplicationPermissionCollection[] collections = { null, permissions };
         HecSecurityManager manager = new HecSecurityManager(collections);
         assertSame(manager, HecSecurityManager.getSecurityManager());
@@ -26,6 +27,10 @@ public class HecSecurityManagerTest
         assertTrue(manager.checkPermission("app.edit"));
         assertEquals(3, manager.checkPermission("app.edit", "write"));
         assertEquals(0, manager.checkPermission("app.edit", "configure"));
+        assertEquals(0, manager.checkPermission("admin", "write"));
+        assertTrue(manager.checkPermission("tools.run"));
+        assertEquals(1, manager.getActionForPermission("tools.run"));
+        assertEquals(3, ApplicationPermission.ALL_PERMISSION.implies(new ApplicationPermission("any.name", "write")));
         assertTrue(manager.checkPermission("app"));
         assertFalse(manager.checkPermission("app.edit.more"));
         assertFalse(manager.checkPermission(AppPermissionDefaults.RUNAPP));

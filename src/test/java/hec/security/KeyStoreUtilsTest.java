@@ -38,6 +38,7 @@ public class KeyStoreUtilsTest
             new AliasedCertificate("user", bundle.getCert()).toString());
 
         assertNull(KeyStoreUtils.getKeyPair(keyStore, PASSWORD, load("other-truststore.p12")));
+        assertNull(KeyStoreUtils.getKeyPair(load("expired-keystore.p12"), PASSWORD, load("truststore.p12")));
     }
 
     @Test

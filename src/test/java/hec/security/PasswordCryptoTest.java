@@ -17,5 +17,7 @@ public class PasswordCryptoTest
         assertFalse(new String(encrypted, StandardCharsets.ISO_8859_1).contains("s3cret"));
         assertFalse(Arrays.equals(encrypted, PasswordCrypto.getEncryptedPassword("s3cret", (String[]) null)));
         assertEquals("s3cret", PasswordCrypto.getDecryptedPassword(encrypted));
+        assertEquals("s3cret", PasswordCrypto.getDecryptedPassword(
+            PasswordCrypto.getEncryptedPassword("alice", "s3cret").getBytes(StandardCharsets.ISO_8859_1)));
     }
 }

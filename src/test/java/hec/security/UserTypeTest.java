@@ -40,6 +40,10 @@ public class UserTypeTest
         catch (SecurityException expected)
         {
         }
+
+        UserTypeEntry empty = new UserTypeEntry();
+        empty.close();
+        assertEquals(0, empty.getPermissions().getAction("app.edit"));
     }
 
     @Test
