@@ -28,7 +28,7 @@ extends AbstractAuthenticationService
      * @see hec.security.AuthenticationService#getAvailableLogins(java.lang.String)
      */
     @Override
-    public List<String> getAvailableLogins(String vunlNameNode)
+    public List<String> getAvailableLogins(String node)
     {
         // Null elements are skipped and non-String elements are added by their toString value.
         List<String> list = new ArrayList<String>();
@@ -52,7 +52,7 @@ extends AbstractAuthenticationService
      * @see hec.security.AuthenticationService#getPasswordEntries(java.lang.String)
      */
     @Override
-    public List<PasswordEntry> getPasswordEntries(String vunlNameNode)
+    public List<PasswordEntry> getPasswordEntries(String node)
     {
         // Ignores the node argument and returns whatever the password file lists.
         return _passwordFile.getEntries();
@@ -63,9 +63,9 @@ extends AbstractAuthenticationService
      * @see hec.security.AuthenticationService#getPasswordEntry(java.lang.String)
      */
     @Override
-    public PasswordEntry getPasswordEntry(String pathname)
+    public PasswordEntry getPasswordEntry(String userName)
     {
-        return _passwordFile.getUserEntry(pathname);
+        return _passwordFile.getUserEntry(userName);
     }
 
     /* (non-Javadoc)

@@ -25,11 +25,11 @@ public interface AuthenticationService
 
     EncryptedPayload<String> getServiceUserCredentials(PublicKey publicKey);
 
-    List<String> getAvailableLogins(String vunlNameNode);
+    List<String> getAvailableLogins(String node);
 
-    List<PasswordEntry> getPasswordEntries(String vunlNameNode);
+    List<PasswordEntry> getPasswordEntries(String node);
 
-    PasswordEntry getPasswordEntry(String pathname);
+    PasswordEntry getPasswordEntry(String userName);
 
     int getLoginFailureCount();
 
