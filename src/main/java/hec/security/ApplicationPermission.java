@@ -27,7 +27,6 @@ public class ApplicationPermission extends Permission implements Serializable, P
     private String _actionString;
     private static boolean _debug;
     static {
-        _debug = false;
         _debug = Boolean.getBoolean("hec.security.debug");
     }
 
@@ -181,7 +180,7 @@ public class ApplicationPermission extends Permission implements Serializable, P
     public int getAction(String path) {
         if(path == null) return 0;
 
-        boolean trailingWildcard = (path.endsWith(".*") || path.equals("*"))? true: false;
+        boolean trailingWildcard = path.endsWith(".*") || path.equals("*");
         if(wildcard) {
 
             if(trailingWildcard) {

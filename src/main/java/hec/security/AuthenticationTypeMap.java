@@ -1,7 +1,6 @@
 package hec.security;
 
 class AuthenticationTypeMap {
-/* synthetic field */
     static final int[] authenticationTypeOrdinals;
 
     static {

@@ -17,7 +17,7 @@ public class HecSecurityManager implements PermissionConstants {
 
 	private static boolean debug = false;
 	static {
-		debug = java.lang.Boolean.getBoolean("hec.security.debug");
+		debug = Boolean.getBoolean("hec.security.debug");
 	}
 
 	private boolean hasAllPermission() {
@@ -44,7 +44,7 @@ public class HecSecurityManager implements PermissionConstants {
 	public void setPermissions(ApplicationPermissionCollection[] permission) {
 		if (readOnly)
 			return;
-		this.permissionCollections = (ApplicationPermissionCollection[]) permission.clone();
+		this.permissionCollections = permission.clone();
 		if (debug) {
 			for (int i = 0; i < permissionCollections.length; i++)
 				System.out.println("permission " + i + " " + permissionCollections[i]);

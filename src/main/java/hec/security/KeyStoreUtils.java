@@ -30,7 +30,7 @@ public class KeyStoreUtils {
 	public static boolean hasPrivateKey(String alias, KeyStore keyStore, char[] password) {
 		getLogger().fine("Checking for private key " + alias);
 		try {
-			if (((keyStore.getKey(alias, password)) instanceof PrivateKey))
+			if (keyStore.getKey(alias, password) instanceof PrivateKey)
 				return true;
 		} catch (Exception ex) {
 			getLogger().warning("Error getting key for " + alias + ":" + ex.getMessage());
@@ -54,7 +54,7 @@ public class KeyStoreUtils {
 
 			if (getKeyUsage != null && getKeyUsage.getReturnType().equals(boolean[].class)) {
 			
-				boolean[] keyUsageBits = (boolean[]) (boolean[]) getKeyUsage.invoke(cert);
+				boolean[] keyUsageBits = (boolean[]) getKeyUsage.invoke(cert);
 				if (keyUsageBits != null && keyUsageBits[keyUsage])
 					return true;
 				else {
@@ -145,12 +145,10 @@ public class KeyStoreUtils {
 	}
 
 	public static byte[] encrypt(String message, PublicKey key) {
-		byte[] result;
 		try {
 			Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			c.init(Cipher.ENCRYPT_MODE, key);
-			result = (c.doFinal(message.getBytes(StandardCharsets.UTF_8)));
-			return result;
+			return c.doFinal(message.getBytes(StandardCharsets.UTF_8));
 		} catch (Exception ex) {
 			getLogger().severe("Error in encryption: " + ex.getMessage());
 		}
@@ -158,12 +156,10 @@ public class KeyStoreUtils {
 	}
 
 	public static String decrypt(byte[] message, PrivateKey key) {
-		String result;
 		try {
 			Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			c.init(Cipher.DECRYPT_MODE, key);
-			result = new String(c.doFinal(message), StandardCharsets.UTF_8);
-			return result;
+			return new String(c.doFinal(message), StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			getLogger().severe("Error in decryption: " + ex.getMessage());
 

@@ -161,7 +161,7 @@ public class PasswordCrypto
 	  // Create the cipher        
 	  Cipher cipher;
 	  try {
-		cipher = javax.crypto.Cipher.getInstance(algorithm);
+		cipher = Cipher.getInstance(algorithm);
 	  }
 	  catch (NoSuchAlgorithmException e) {
 		System.out.println("getCipher:NoSuchAlgorithmException "+e);

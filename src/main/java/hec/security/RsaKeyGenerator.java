@@ -28,8 +28,6 @@ public final class RsaKeyGenerator {
 		KeyPairGenerator keyGen = KeyPairGenerator
 				.getInstance(ENCRYPTION_ALGORITHM);
 		keyGen.initialize(KEY_SIZE);
-		KeyPair keyPair = keyGen.generateKeyPair();
-
-		return keyPair;
+		return keyGen.generateKeyPair();
 	}
 }

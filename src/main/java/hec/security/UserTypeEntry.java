@@ -74,13 +74,12 @@ public class UserTypeEntry implements Serializable
             for(int i = 0; i < size; ++i)
             {
                 ApplicationPermission ap = (ApplicationPermission)pendingPermissions.get(i);
-                String name = ap.getName();
                 if(_debug)
                 {
                     System.out.println(getName() + " " + i + " "
-                            + ((ApplicationPermission)pendingPermissions.get(i)));
+                            + ap);
                 }
-                _permissions.add((ApplicationPermission)pendingPermissions.get(i));
+                _permissions.add(ap);
             }
         }
     }
