@@ -68,16 +68,16 @@ public class AppUserTypeRegistry {
                   continue;
                 if (inputLine.startsWith(COMMENT))
                     continue;
-                // Each line has the form role:type1,type2; a later line for the same role replaces
-                // the earlier list.
-                String role = RMAIO.getType(inputLine,":");
+                // Each line has the form application:type1,type2; a later line for the same
+                // application replaces the earlier list.
+                String application = RMAIO.getType(inputLine,":");
                 String param = RMAIO.getParam(inputLine,":");
                 // Empty tokens are skipped by StringTokenizer, so "a,,b" gives two types.
                 StringTokenizer st = new StringTokenizer(param,",");
                 Vector userTypeList = new Vector(st.countTokens());
                 while (st.hasMoreTokens())
                     userTypeList.add(st.nextToken());
-                userTypes.put(role,userTypeList);
+                userTypes.put(application,userTypeList);
             }
         } catch(Exception e){
             System.out.println(

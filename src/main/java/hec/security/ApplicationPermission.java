@@ -355,13 +355,13 @@ public class ApplicationPermission extends Permission implements Serializable, P
         if ((obj == null) || (obj.getClass() != getClass()))
             return false;
 
-        ApplicationPermission wcp = (ApplicationPermission) obj;
+        ApplicationPermission that = (ApplicationPermission) obj;
 
         // Equality needs both the same name and the same mask, but hashCode uses the name alone,
         // which stays consistent with this.
-        if (!this.getName().equals(wcp.getName()))
+        if (!this.getName().equals(that.getName()))
             return false;
-        if (this._mask != wcp._mask) return false;
+        if (this._mask != that._mask) return false;
         return true;
     }
 

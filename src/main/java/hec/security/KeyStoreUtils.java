@@ -122,11 +122,11 @@ public class KeyStoreUtils {
 										String testCase = "Hello World";
 										byte[] encrypted = encrypt(testCase, cert.getPublicKey());
 										if (encrypted != null){
-											PrivateKey private_key = (PrivateKey) keyStore.getKey(alias, password);
-											String decrypted = decrypt(encrypted, private_key);
+											PrivateKey privateKey = (PrivateKey) keyStore.getKey(alias, password);
+											String decrypted = decrypt(encrypted, privateKey);
 											if (decrypted!=null && decrypted.equals(testCase)){ //successful round trip
 												keyPair = new KeyCertBundle(cert.getPublicKey(), 
-														private_key, cert);
+														privateKey, cert);
 												return keyPair;
 											}
 										}

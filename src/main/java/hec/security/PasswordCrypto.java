@@ -82,19 +82,19 @@ public class PasswordCrypto
 
    /**
 	* Return a decrypted password, uses the PBEWithMD5AndDES algorithm of javax.crypto
-	*  @param _encrypted_pw the encrypted password.
+	*  @param encryptedPassword the encrypted password.
 	*  @return the unencrypted password.
 	*/
-	public static String getDecryptedPassword(byte[] _encrypted_pw)
+	public static String getDecryptedPassword(byte[] encryptedPassword)
 	{
-		if (_encrypted_pw==null)
+		if (encryptedPassword==null)
 			return null;
 
-		short salt_len = ByteConversion.bytes2short(_encrypted_pw, 0);
+		short salt_len = ByteConversion.bytes2short(encryptedPassword, 0);
 		byte[] salt = new byte[salt_len];
-		System.arraycopy(_encrypted_pw, 2, salt, 0, salt_len);
-		byte[] encrypted = new byte[_encrypted_pw.length-2-salt_len];
-		System.arraycopy(_encrypted_pw, 2+salt_len, encrypted, 0, encrypted.length);
+		System.arraycopy(encryptedPassword, 2, salt, 0, salt_len);
+		byte[] encrypted = new byte[encryptedPassword.length-2-salt_len];
+		System.arraycopy(encryptedPassword, 2+salt_len, encrypted, 0, encrypted.length);
 
 		Cipher cipher = getCipher(salt, Cipher.DECRYPT_MODE, null);
 		if (cipher==null)

@@ -285,16 +285,16 @@ public class UserProfile implements Serializable
     
     /**
      * 
-     * @param sURL host name to verify
-     * @param cert session of the connection
+     * @param hostname host name to verify
+     * @param session session of the connection
      * @return the result of the platform's default host name verification
      * @see javax.net.ssl.HostnameVerifier#verify(String, SSLSession)
      */
-    private static boolean acceptAnyHostname(String sURL, SSLSession cert)
+    private static boolean verifyHostname(String hostname, SSLSession session)
     {
         // Delegates to the platform default verifier, so the result matches ordinary HTTPS host
         // name checks.
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(sURL, cert);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
     
